@@ -121,6 +121,15 @@ public class SplashActivity extends Activity {
         super.attachBaseContext(newContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated or closed splash must not go on to the next screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     // 不保存实例状态
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -144,10 +153,10 @@ public class SplashActivity extends Activity {
 
     public void getImageResource(String imgName, ImageView imgView) {
         Bitmap bm = null;
+        InputStream is = null;
         try {
             // 获取资源图片
             AssetManager am = getAssets();
-            InputStream is = null;
             try {
                 is = am.open(imgName);
             } catch (IOException e) {
@@ -159,6 +168,14 @@ public class SplashActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
