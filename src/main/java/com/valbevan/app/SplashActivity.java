@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 进入应用后去掉标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Utility.adjustFontScale(this, (float) 1.0);
+        Utility.adjustFontScale(this, 1.0f);
 
         setContentView(R.layout.activity_splash_launcher);
         imgView = findViewById(R.id.splashView);
@@ -194,8 +194,8 @@ public class SplashActivity extends Activity {
                 return;
             }
             // The metadata value must be a fully qualified class name.
-            Class demoClass = Class.forName(jumpActivity);
-            intent.setClass(this, demoClass);
+            Class jumpActivityClass = Class.forName(jumpActivity);
+            intent.setClass(this, jumpActivityClass);
             this.finish();
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
