@@ -61,7 +61,7 @@ public class RealNameDialog extends BaseDialog {
         void onCallback(boolean isSuccess, RegisterResponseData data);
     }
     private final IRealNameCallbackListener onResultListener;
-    private static WeakReference<RealNameDialog> realNameAndPhoneDialogWeakReference;
+    private static WeakReference<RealNameDialog> realNameDialogWeakReference;
 
     private LinearLayout ll_container;
     private ImageView bt_back;
@@ -230,8 +230,7 @@ public class RealNameDialog extends BaseDialog {
                     return;
                 }
 
-                boolean result = UnitUtils.checkIdentify(idcard);
-                if (!result) {
+                if (!UnitUtils.checkIdentify(idcard)) {
                     Toast.makeText(getContext(), "请输入有效的居民身份证号码。", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -466,22 +465,22 @@ public class RealNameDialog extends BaseDialog {
         // Only one dialog is tracked at a time. A previous one that is still showing is dismissed
         // before the new one replaces it. The weak reference keeps this static field from holding
         // a dialog alive.
-        if (realNameAndPhoneDialogWeakReference != null) {
-            RealNameDialog ins = realNameAndPhoneDialogWeakReference.get();
+        if (realNameDialogWeakReference != null) {
+            RealNameDialog ins = realNameDialogWeakReference.get();
             if (ins != null && ins.isShowing())
                 ins.dismiss();
-            realNameAndPhoneDialogWeakReference.clear();
+            realNameDialogWeakReference.clear();
         }
-        realNameAndPhoneDialogWeakReference = new WeakReference<>(instance);
+        realNameDialogWeakReference = new WeakReference<>(instance);
     }
 
     /** 隐藏并禁用当前对话框的返回和关闭按钮，使其无法被关闭 */
     public static void setDialogForceShow() {
-        if (realNameAndPhoneDialogWeakReference == null) {
+        if (realNameDialogWeakReference == null) {
             return;
         }
 
-        RealNameDialog ins = realNameAndPhoneDialogWeakReference.get();
+        RealNameDialog ins = realNameDialogWeakReference.get();
         // bt_back and bt_close are only set in onCreate, so this does nothing until the dialog has
         // been created and shown.
         if (ins == null || !ins.isShowing() || ins.bt_back == null || ins.bt_close == null) {
